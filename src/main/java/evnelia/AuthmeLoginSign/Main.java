@@ -33,11 +33,11 @@ public class Main extends JavaPlugin {
 	@Override
 	public void onEnable() {
 		instance = this;
-		File configFile = new File(getDataFolder(), "Config.yml");
+		File configFile = new File(getDataFolder(), "config.yml");
 		if(!configFile.exists()) {
 			console.sendMessage(PREFIX + "§6No config file found, creating new...");
 			try {
-				saveResource("Config.yml", false);
+				saveResource("config.yml", false);
 				console.sendMessage(PREFIX + "§aCreated Config.yml successfully!");
 			} catch (NullPointerException npe) {
 				console.sendMessage(PREFIX + "§cAn error occurred!");

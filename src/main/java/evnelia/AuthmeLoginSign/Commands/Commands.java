@@ -16,7 +16,7 @@ public class Commands implements CommandExecutor{
 		if(args.length == 0) return false;
 		// A reload needs exactly one argument, "reload", and the AMLS.reload permission.
 		if(args[0].equalsIgnoreCase("reload") && sender.hasPermission("AMLS.reload") && args.length == 1){
-			File configFile = new File(Main.instance.getDataFolder(), "Config.yml");
+			File configFile = new File(Main.instance.getDataFolder(), "config.yml");
 			if(configFile.exists()) {
 				Config.reloadConfig();
 				sender.sendMessage("§aReloaded config!");
@@ -25,19 +25,19 @@ public class Commands implements CommandExecutor{
 				// the reload takes effect on the next call.
 				Main.console.sendMessage(Main.PREFIX + "§6No config file found, creating new...");
 				try {
-					Main.instance.saveResource("Config.yml", false);
+					Main.instance.saveResource("config.yml", false);
 					Main.console.sendMessage(Main.PREFIX + "§aCreated Config.yml successfully!");
 				} catch (NullPointerException npe) {
 					Main.console.sendMessage(Main.PREFIX + "§cAn error occurred!");
 				}
 			}
+			return true;
 		}else if(args.length > 1){
 			sender.sendMessage("§cToo many args");
 		}else if(!sender.hasPermission("AMLS.reload")) {
 			sender.sendMessage("§cNo permission");
 		}
-		// Every branch returns false, so Bukkit also prints the usage text after a successful
-		// reload.
+		// Only a reload returns true; every other branch also gets the usage text from Bukkit.
 		return false;
 	}
 }

@@ -1,0 +1,14 @@
+// Bukkit API stand-in.
+package org.bukkit.command;
+
+public final class PluginCommand extends Command {
+	private final String usage;
+	private CommandExecutor executor;
+	public PluginCommand(String usage){ this.usage = usage; }
+	public void setExecutor(CommandExecutor executor){ this.executor = executor; }
+	public boolean execute(CommandSender sender, String label, String[] args){
+		boolean success = executor.onCommand(sender, this, label, args);
+		if(!success) sender.sendMessage(usage.replace("<command>", label));
+		return success;
+	}
+}
