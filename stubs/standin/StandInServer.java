@@ -1,4 +1,4 @@
-// Minecraft server stand-in: enables the plug-in, then runs what is typed as console commands.
+// Minecraft server stand-in: enables the plug-in, then runs typed lines as console commands.
 package standin;
 
 import java.io.File;

@@ -9,6 +9,7 @@ import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.plugin.java.JavaPlugin;
 
 import evnelia.AuthmeLoginSign.Commands.Commands;
+import evnelia.AuthmeLoginSign.Event.Join;
 import evnelia.AuthmeLoginSign.Packet.SignGUI;
 
 public class Main extends JavaPlugin {
@@ -64,6 +65,7 @@ public class Main extends JavaPlugin {
 		}
 		// SignGUI is registered as a listener, presumably so it can receive the edited sign lines.
 		Bukkit.getPluginManager().registerEvents(new SignGUI(this), this);
+		Bukkit.getPluginManager().registerEvents(new Join(), this);
 		getCommand("amls").setExecutor(new Commands());
 	}
 	

@@ -7,6 +7,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.scheduler.BukkitRunnable;
 
@@ -14,7 +15,7 @@ import evnelia.AuthmeLoginSign.Config.Config;
 import evnelia.AuthmeLoginSign.Main;
 import evnelia.AuthmeLoginSign.Packet.SignGUI;
 
-public class Join {
+public class Join implements Listener {
 
 	@EventHandler
 	public void onJoin(PlayerJoinEvent e){
