@@ -51,7 +51,7 @@ class MainTest {
 		Collections.addAll(typed, passwords);
 		try(MockedConstruction<SignGUI> gui = mockConstruction(SignGUI.class, (sign, context) -> doAnswer(open -> {
 			signs.add(Arrays.toString(open.<String[]>getArgument(1)));
-			if(!typed.isEmpty()) open.<SignGUI.SignGUIListener>getArgument(2).onSignDone(open.getArgument(0), new String[]{"§k" + typed.poll()});
+			if(!typed.isEmpty()) open.<SignGUI.SignGUIListener>getArgument(2).onSignDone(open.getArgument(0), new String[]{typed.poll()});
 			return null;
 		}).when(sign).open(any(), any(), any()))){
 			server.callEvent(new PlayerJoinEvent(player, null));
@@ -91,7 +91,7 @@ class MainTest {
 
 	@Test
 	void newPlayerRegistersWhenBothSignsMatch(){
-		Player player = join("Newcomer", "secret", "Secret", "secret", "secret");
+		Player player = join("Newcomer", "x", "§kX", "secret", "§ksecret");
 		verify(player).sendMessage("§cWrong");
 		assertEquals("[§k, §6^^^^^^^^^^^^, §aChoose a, §apassword ^^^]", signs.get(0));
 		assertEquals("[§k, §6^^^^^^^^^^^^, §aRepeat your, §apassword ^^^]", signs.get(1));
@@ -107,7 +107,7 @@ class MainTest {
 		Player wrong = join("Regular" + kick, "guess");
 		verify(wrong, times(kick ? 1 : 0)).kickPlayer("§cWrong");
 		verify(wrong, times(kick ? 0 : 1)).sendMessage("§cWrong");
-		Player right = join("Regular" + kick, "secret");
+		Player right = join("Regular" + kick, "§ksecret");
 		server.callEvent(new PlayerJoinEvent(right, null));
 		assertEquals(Collections.nCopies(2, "[§k, §6^^^^^^^^^^^^, §aEnter your, §apassword ^^^]"), signs.subList(2, signs.size()));
 		assertTrue(Main.authmeapi.isAuthenticated(right) && !Main.authmeapi.isAuthenticated(wrong));

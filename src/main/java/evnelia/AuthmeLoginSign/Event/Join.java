@@ -82,9 +82,8 @@ public class Join implements Listener {
 		final AtomicReference<String> pass3 = new AtomicReference<String>();
 		signGui.open(player, sign, (p, text) -> {
 			List<String> signLine = Arrays.asList(text);
-			// substring(2) drops the two-character "§k" prefix. A first line shorter than two
-			// characters throws here.
-			pass1.set(signLine.get(0).substring(2));
+			// Removes every "§k" from the first line, leaving the typed password.
+			pass1.set(signLine.get(0).replaceAll("§k", ""));
 			typed.set(true);
 			if(typed.get() && !typed2.get()){
 				// The repeat sign opens only after the first password is stored.
@@ -92,7 +91,7 @@ public class Join implements Listener {
 					typed.set(false);
 					typed2.set(true);
 					List<String> signLine2 = Arrays.asList(text2);
-					pass2.set(signLine2.get(0).substring(2));
+					pass2.set(signLine2.get(0).replaceAll("§k", ""));
 					// Both entries must be equal, case included, before AuthMe registers the
 					// password.
 					match.set(pass1.get().equals(pass2.get()));
