@@ -37,8 +37,7 @@ public class Config {
 	 * onEnable has already checked that AuthMe is installed, so getPlugin is not null here.
 	 */
 	public static FileConfiguration getAuthMeConfig(){
-		FileConfiguration config = Bukkit.getPluginManager().getPlugin("AuthMe").getConfig();
-		return config;
+		return Bukkit.getPluginManager().getPlugin("AuthMe").getConfig();
 	}
 	
 	public static YamlConfiguration getAuthMeMessage(){
@@ -47,13 +46,12 @@ public class Config {
 		// plugins/AuthMe/messages/messages_en.yml.
 		File messagesFile = new File("plugins/AuthMe/messages", "messages_" + language + ".yml");
 		YamlConfiguration messageConfig = YamlConfiguration.loadConfiguration(messagesFile);
-		YamlConfiguration messageConfigColor = messageConfig;
 		try {
-			messageConfigColor.loadFromString(messageConfig.saveToString().replace('&', '§'));
+			messageConfig.loadFromString(messageConfig.saveToString().replace('&', '§'));
 		} catch (InvalidConfigurationException e) {
 			Main.console.sendMessage(Main.PREFIX + "§cError while get config");
 		}
-		return messageConfigColor;
+		return messageConfig;
 	}
 	
 }
