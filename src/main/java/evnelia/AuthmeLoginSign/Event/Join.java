@@ -79,7 +79,6 @@ public class Join implements Listener {
 		final AtomicBoolean match = new AtomicBoolean(false);
 		final AtomicReference<String> pass1 = new AtomicReference<String>();
 		final AtomicReference<String> pass2 = new AtomicReference<String>();
-		final AtomicReference<String> pass3 = new AtomicReference<String>();
 		signGui.open(player, sign, (p, text) -> {
 			List<String> signLine = Arrays.asList(text);
 			// Removes every "§k" from the first line, leaving the typed password.
@@ -97,8 +96,7 @@ public class Join implements Listener {
 					match.set(pass1.get().equals(pass2.get()));
 					if(typed2.get()){
 						if(match.get()){
-							pass3.set(pass1.get());
-							Main.authmeapi.forceRegister(player, pass3.get());
+							Main.authmeapi.forceRegister(player, pass1.get());
 						}else{
 							player.sendMessage(Config.getAuthMeMessage().getString("password_error"));
 							// On a mismatch the whole flow restarts from the first sign with the
